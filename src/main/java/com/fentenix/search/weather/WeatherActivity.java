@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.fentenix.search.Constant;
 import com.fentenix.search.R;
 import com.fentenix.search.base.BaseActivity;
 import com.fentenix.search.bean.WeatherUpdate;
@@ -328,7 +329,7 @@ class Location {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<MyWeatherBean>> e) throws Exception {
                 // 创建URL  
-                String u = "http://wthrcdn.etouch.cn/weather_mini?city=" + URLEncoder.encode(city, "UTF-8");
+                String u = Constant.Future_Weather + URLEncoder.encode(city, "UTF-8");
                 // 创建连接  
                 HttpURLConnection conn = null;
                 try {

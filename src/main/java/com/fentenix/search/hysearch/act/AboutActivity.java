@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.fentenix.search.Constant;
 import com.fentenix.search.R;
 import com.fentenix.search.base.BaseActivity;
 import com.fentenix.search.utils.L;
@@ -52,7 +53,7 @@ public class AboutActivity extends BaseActivity {
         try{
             launchIv.setVisibility(View.GONE);
             headTitleTv.setText("关于");
-            setWebViewData("http://www.searchapp.example/aboutUs.html");
+            setWebViewData(Constant.ABOUT_URL);
             initView();
         }catch (Exception e){
             e.printStackTrace();
@@ -97,7 +98,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             // Retry loads the same URL and checks the network again first.
             case R.id.no_net_img:
-                setWebViewData("http://www.searchapp.example/aboutUs.html");
+                setWebViewData(Constant.ABOUT_URL);
                 break;
         }
     }

@@ -112,6 +112,7 @@ public class DownLoadActivity extends BaseActivity {
         mDownLoadAdapter = new DownLoadAdapter(mContext);
         collectRecyclerView.setAdapter(mDownLoadAdapter);
         mDownLoadAdapter.setmBaseAdapterBeens(datas);
+        isCanRmove(datas);
         /**
          * 实现删除逻辑
          */

@@ -2,6 +2,7 @@ package com.fentenix.search.hysearch.fm;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import butterknife.OnClick;
 import com.fentenix.search.R;
 import com.fentenix.search.base.BaseFragment;
 import com.fentenix.search.db.CollectTable;
+import com.fentenix.search.hysearch.ItemTouchHelperCallback;
 import com.fentenix.search.hysearch.adapter.CollectAdapter;
 import com.fentenix.search.hysearch.pop.PopItemDelete;
 import com.fentenix.search.utils.L;
@@ -113,6 +115,7 @@ public class CollectFragment extends BaseFragment {
         mCollectAdapter = new CollectAdapter(mContext, 0);
         collectRecyclerView.setAdapter(mCollectAdapter);
         mCollectAdapter.setmBaseAdapterBeens(select);
+        if (select.get(0).getCollectNotData() != 1) new ItemTouchHelper(new ItemTouchHelperCallback(mCollectAdapter)).attachToRecyclerView(collectRecyclerView);
         mCollectAdapter.setOnDeleteItem(new CollectAdapter.DeleteItem() {
             @Override
             public void onDeleteItem(int postion) {

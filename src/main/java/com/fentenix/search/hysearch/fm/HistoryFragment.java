@@ -2,6 +2,7 @@ package com.fentenix.search.hysearch.fm;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.fentenix.search.R;
 import com.fentenix.search.base.BaseFragment;
 import com.fentenix.search.db.CollectTable;
 import com.fentenix.search.db.HistoryTable;
+import com.fentenix.search.hysearch.ItemTouchHelperCallback;
 import com.fentenix.search.hysearch.adapter.CollectAdapter;
 import com.fentenix.search.hysearch.pop.PopItemDelete;
 import com.fentenix.search.hysearch.pop.PopupDeleteItem;
@@ -120,6 +122,7 @@ public class HistoryFragment extends BaseFragment {
         mCollectAdapter = new CollectAdapter(mContext, 1);
         collectRecyclerView.setAdapter(mCollectAdapter);
         mCollectAdapter.setmBaseAdapterBeens(select);
+        if (select.get(0).getCollectNotData() != 1) new ItemTouchHelper(new ItemTouchHelperCallback(mCollectAdapter)).attachToRecyclerView(collectRecyclerView);
         mCollectAdapter.setOnDeleteItem(new CollectAdapter.DeleteItem() {
             @Override
             public void onDeleteItem(int postion) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentenix.search.Constant;
 import com.fentenix.search.R;
 import com.fentenix.search.base.PopBasewindow;
 import com.fentenix.search.bean.UpdateVersionBean;
@@ -198,7 +199,7 @@ public class PopupSearchWindow extends PopBasewindow {
         Observable.create(new ObservableOnSubscribe<UpdateVersionBean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<UpdateVersionBean> e) throws Exception {
-                String urlString= "https://updates.example";
+                String urlString= Constant.UPDATAVERSION_URL;
                 URL url = new URL(urlString);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");

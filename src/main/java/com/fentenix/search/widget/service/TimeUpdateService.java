@@ -366,9 +366,9 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
             while ((line = bufReader.readLine()) != null) {
                 if (!bFlag) {
                     if (line.startsWith("L1")) {
-                        curCode1=line.substring(line.indexOf(":")+1);
+                        curCode1=line.substring(line.indexOf(":")+1, line.lastIndexOf(":"));
                     } else if (line.startsWith("L2")) {
-                        curCode2=line.substring(line.indexOf(":")+1);
+                        curCode2=line.substring(line.indexOf(":")+1, line.lastIndexOf(":"));
                     } else if (line.startsWith("L3")) {
                         // L3 lines hold the name between the first and last colon and the code
                         // after the last. For example, "L3:Name:123456789" gives "Name" and
@@ -474,7 +474,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
-                String path = "http://news.example/news.php";
+                String path = Constant.NEWS_URL;
                 HttpURLConnection connection = null;
                 try {
                     URL url = new URL(path);
