@@ -60,8 +60,7 @@ public abstract class PopBasewindow extends PopupWindow {
     public abstract View initView();
 
     /**
-     * Toggles: a call while isShowing is true dismisses instead. The flag only tracks calls made
-     * through these methods.
+     * Toggles: a call while isShowing is true dismisses instead.
      */
     public void showPop(View v) {
         if (!isShowing) {
@@ -107,6 +106,15 @@ public abstract class PopBasewindow extends PopupWindow {
 
     public void dismissPop() {
         dismiss();
+    }
+
+    /**
+     * However the popup closes (a row, a button, a tap outside), the next showPop shows it again.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        isShowing = false;
     }
 
 
