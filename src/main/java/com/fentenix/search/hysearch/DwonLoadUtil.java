@@ -100,12 +100,16 @@ public class DwonLoadUtil {
                     while ((length = is.read(bytes)) != -1) {
                         os.write(bytes, 0, length);
                         lengtsh += length;
-                        d.setDownLoadSuccess(false);
-                        d.setApkDownLoadLength(lengtsh);
                         // One event per read of up to 1024 bytes; a 10 MB file emits about 10,240
-                        // progress events.
-                        e.onNext(d);
+                        // progress events. Each is a new object: the observer reads it later, and a
+                        // shared one would already say success, installing once per queued event.
+                        DownLoad progress = new DownLoad();
+                        progress.setApkLength(contentLength);
+                        progress.setResponseCode(responseCode);
+                        progress.setApkDownLoadLength(lengtsh);
+                        e.onNext(progress);
                     }
+                    d.setApkDownLoadLength(lengtsh);
                     is.close();
                     os.close();
                     os.flush();
