@@ -1,10 +1,7 @@
 package com.fentenix.search;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -38,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    public static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     public static String startedClass(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -64,13 +53,13 @@ public class HomeScreenTest {
 
     @Test
     public void offlineShowsTheNoNetworkViewAndTheRetryLoadsTheSite() {
-        setOnline(false);
+        Device.setOnline(false);
         SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.noNetRl.getVisibility());
         assertEquals(home.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home.searchWebView).getLastLoadedUrl());
 
-        setOnline(true);
+        Device.setOnline(true);
         home.noNetImg.performClick();
         assertEquals(View.GONE, home.noNetRl.getVisibility());
         assertEquals(Constant.FENTENIX_URL, shadowOf(home.searchWebView).getLastLoadedUrl());
@@ -185,11 +174,11 @@ public class HomeScreenTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.appsite.example/team.html"));
         assertEquals("http://www.appsite.example/team.html", shadowOf(web).getLastLoadedUrl());
 
-        setOnline(false);
+        Device.setOnline(false);
         AboutActivity offline = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View noNet = offline.findViewById(R.id.no_net_rl);
         assertEquals(View.VISIBLE, noNet.getVisibility());
-        setOnline(true);
+        Device.setOnline(true);
         offline.findViewById(R.id.no_net_img).performClick();
         assertEquals(View.GONE, noNet.getVisibility());
         assertEquals(Constant.ABOUT_URL, shadowOf((WebView) offline.findViewById(R.id.search_WebView)).getLastLoadedUrl());

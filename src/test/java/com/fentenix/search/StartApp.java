@@ -56,11 +56,14 @@ public class StartApp {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds, while background work (io threads) goes on. */
+    /**
+     * Runs the main looper, its clock going on by 50 ms a turn, until the condition holds, while
+     * background work (io threads) goes on.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

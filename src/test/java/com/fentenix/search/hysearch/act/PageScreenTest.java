@@ -15,6 +15,7 @@ import com.fentenix.search.db.DownLoadTable;
 import com.fentenix.search.db.HistoryTable;
 import com.fentenix.search.hysearch.pop.PopupShareWindpw;
 import com.fentenix.search.App;
+import com.fentenix.search.Device;
 import com.fentenix.search.HomeScreenTest;
 import com.fentenix.search.R;
 import com.fentenix.search.SearchActivity;
@@ -83,13 +84,13 @@ public class PageScreenTest {
 
     @Test
     public void offlineShowsTheNoNetworkViewAndRetriesOnceTheNetworkIsBack() {
-        HomeScreenTest.setOnline(false);
+        Device.setOnline(false);
         SearchSecondActivity page = open(PAGE, "1");
         assertEquals(View.VISIBLE, page.noNetRl.getVisibility());
         assertEquals(page.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page.searchWebView).getLastLoadedUrl());
 
-        HomeScreenTest.setOnline(true);
+        Device.setOnline(true);
         page.noNetImg.performClick();
         assertEquals(View.GONE, page.noNetRl.getVisibility());
         assertEquals(PAGE, shadowOf(page.searchWebView).getLastLoadedUrl());
@@ -235,7 +236,7 @@ public class PageScreenTest {
         titleArrives(page, "如何阅读天气预报");
         page.searchShareIv.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HomeScreenTest.setOnline(false);
+        Device.setOnline(false);
         RecyclerView grid = (RecyclerView) page.mPopupShareWindpw.getContentView().findViewById(R.id.pop_share_rc);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("没有网络稍后在试！", ShadowToast.getTextOfLatestToast());
