@@ -86,6 +86,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
             else
                 timeFormat = "MM月dd日 h:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
+            sdf.setTimeZone(mCalendar.getTimeZone());
             String s = sdf.format(mCalendar.getTime());
             // The single space in the pattern separates date from clock: split[0], the date part,
             // goes to setTime and split[1], the clock, goes to setData.
