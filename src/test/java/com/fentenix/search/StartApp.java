@@ -1,6 +1,7 @@
 package com.fentenix.search;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +11,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fentenix.search.bean.WeatherUpdate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,11 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host here, Robolectric, as a phone does: the stand-in servers first, then
- * the manifest's launcher entry (App runs before it). Prints what the home screen shows and saves
+ * the manifest's launcher entry (App runs before it), on a device located in Beijing. Prints what the home screen shows and saves
  * target/start-screen.png. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Device.Geocoding.class)
 public class StartApp {
 
     /** Starts the stand-in servers once per JVM and points the app's HTTP at them. */
@@ -45,13 +50,21 @@ public class StartApp {
         }
     }
 
-    /** Opens the launcher activity the manifest names and lets the splash time pass. */
+    /**
+     * Opens the launcher activity the manifest names, runs the service App started (Robolectric
+     * only records it) and lets the splash time pass.
+     */
     public static Activity launch() throws Exception {
         serveStandIns();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        if (service != null) {
+            Class<?> started = Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(started.asSubclass(Service.class), service).create();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
     }
@@ -76,7 +89,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Device.locatedIn("北京市", "北京市", "海淀区");
         Activity activity = launch();
+        idleUntil(() -> WeatherUpdate.getInStance().getType() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== " + activity.getClass().getName() + " shows:");
         print(activity.getWindow().getDecorView());
         View decor = activity.getWindow().getDecorView();

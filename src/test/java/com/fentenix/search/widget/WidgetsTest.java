@@ -4,6 +4,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -125,7 +126,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void theRefreshLoopBringsNewsAndTheWeatherOfTheLocatedPlace() throws Exception {
+    public void theRefreshLoopBringsNewsAndTheWeatherOfTheLocatedPlaceAndAConnectivityChangeRefreshes() throws Exception {
         Device.locatedIn("北京市", "北京市", "海淀区");
         TimeUpdateService.mTimeTickReceiver.onReceive(app, null);
         Robolectric.buildService(TimeUpdateService.class).create();
@@ -145,6 +146,10 @@ public class WidgetsTest {
             assertEquals(weather.getData(), text(widget, R.id.widget_search_time_tv));
             assertEquals(weather.getTime() + " " + TimeUtil.getWeek(), text(widget, R.id.widget_search_date_tv));
         }
+
+        weather.setNews(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartApp.idleUntil(() -> weather.getNews() != null);
     }
 
     @Test
