@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.fentenix.search.Constant;
 import com.fentenix.search.Device;
 import com.fentenix.search.R;
 import com.fentenix.search.SearchActivity;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.fentenix.search.bean.ShareBean;
 import com.fentenix.search.db.CollectTable;
