@@ -130,7 +130,8 @@ public class WidgetsTest {
         TimeUpdateService.mTimeTickReceiver.onReceive(app, null);
         Robolectric.buildService(TimeUpdateService.class).create();
         WeatherUpdate weather = WeatherUpdate.getInStance();
-        StartApp.idleUntil(() -> weather.getType() != null && weather.getNews() != null);
+        StartApp.idleUntil(() -> weather.getNews() != null && !text(shown(FentenixDackWidget.class), R.id.widget_search_weather).isEmpty()
+                && !text(shown(FentenixLightWidget.class), R.id.widget_search_weather).isEmpty());
 
         assertEquals("北京 海淀", weather.getCity());
         assertTrue(((String) SPUtils.get(app, "YahuWeather", "")).contains("\"temp\":\"28\""));
