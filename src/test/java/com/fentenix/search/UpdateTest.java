@@ -24,6 +24,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,19 +111,43 @@ public class UpdateTest {
     }
 
     @Test
-    public void anUpToDateAppIsToldSoAndTheButtonOnlyCloses() throws Exception {
-        packages().getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
-        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        PopupWindow prompt = checkUpdate(home);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.dg_no_update, art(prompt, R.id.dg_update_rl_bg));
-        assertEquals(R.drawable.dg_ok_update, art(prompt, R.id.dg_update_iv));
+    public void anAppAtOrAboveTheServersVersionIsToldItIsUpToDateAndTheButtonOnlyCloses() throws Exception {
+        for (int installed : new int[]{2, 3}) {
+            packages().getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = installed;
+            SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            PopupWindow prompt = checkUpdate(home);
+            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+            assertEquals(R.drawable.dg_no_update, art(prompt, R.id.dg_update_rl_bg));
+            assertEquals(R.drawable.dg_ok_update, art(prompt, R.id.dg_update_iv));
 
-        prompt.getContentView().findViewById(R.id.dg_update_iv).performClick();
-        assertFalse(prompt.isShowing());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
+            prompt.getContentView().findViewById(R.id.dg_update_iv).performClick();
+            assertFalse(prompt.isShowing());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void aForcedUpdateLeftUntakenClosesTheHomeScreenAndTakingItDownloads() throws Exception {
+        Path data = Files.createTempDirectory("forced-update");
+        Files.createDirectory(data.resolve("apk"));
+        Files.copy(Paths.get("stubs/server/data/apk/fentenix-2.apk"), data.resolve("apk/fentenix-2.apk"));
+        Files.write(data.resolve("update.properties"), "version=2\ndesc=-\nforceUpdate=true\napk=fentenix-2.apk\n".getBytes());
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0, data.toFile()).getPort()));
+        try {
+            SearchActivity left = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            checkUpdate(left).getContentView().findViewById(R.id.dg_update_rl).performClick();
+            assertTrue(left.isFinishing());
+
+            SearchActivity taken = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            checkUpdate(taken).getContentView().findViewById(R.id.dg_update_iv).performClick();
+            waitForTheDownload();
+            assertFalse(taken.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

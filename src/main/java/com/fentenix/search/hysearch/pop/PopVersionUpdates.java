@@ -13,8 +13,8 @@ import com.fentenix.search.base.PopBasewindow;
 import com.fentenix.search.bean.UpdateVersionBean;
 
 /**
- * Update prompt built from a server result. isUpdate true means the installed code equals the
- * server's, so the button only closes the prompt.
+ * Update prompt built from a server result. isUpdate true means the installed code is equal to or
+ * above the server's, so the button only closes the prompt.
  */
 public class PopVersionUpdates extends PopBasewindow {
 
@@ -25,6 +25,7 @@ public class PopVersionUpdates extends PopBasewindow {
 
     private UpdateVersionBean mUpdateVersionBean;
     private DownloadClicke onDownloadClicke;
+    PopupSearchWindow.ForceUpdate forceUpdate;
 
     public void setOnDownloadClicke(DownloadClicke onDownloadClicke) {
         this.onDownloadClicke = onDownloadClicke;
@@ -59,8 +60,7 @@ public class PopVersionUpdates extends PopBasewindow {
         dgUpdateIv = (ImageView) mView.findViewById(R.id.dg_update_iv);
         dgUpdateRlBg = (RelativeLayout) mView.findViewById(R.id.dg_update_rl_bg);
         dgUpdateRl = (RelativeLayout) mView.findViewById(R.id.dg_update_rl);
-        // The button and background images depend on whether the installed version matches the
-        // server's.
+        // The button and background images depend on whether the installed version is up to date.
         if(mUpdateVersionBean.isUpdate) {
             dgUpdateIv.setBackgroundResource(R.drawable.dg_ok_update);
             dgUpdateRlBg.setBackgroundResource(R.drawable.dg_no_update);
@@ -72,14 +72,18 @@ public class PopVersionUpdates extends PopBasewindow {
             @Override
             public void onClick(View view) {
                 dismissPop();
+                // Closing a forced update without taking it hands over to the registered listener.
+                if (mUpdateVersionBean.forceUpdate && !mUpdateVersionBean.isUpdate && forceUpdate != null) {
+                    forceUpdate.onForceUpdate();
+                }
             }
         });
 
         dgUpdateIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only when the versions differ is the bean handed to the download listener, if
-                // one is set, before closing.
+                // Only when the installed version is older is the bean handed to the download
+                // listener, if one is set, before closing.
                 if(!mUpdateVersionBean.isUpdate){
                     if(mUpdateVersionBean != null && onDownloadClicke != null) {
                         onDownloadClicke.onDownloadClicke(mUpdateVersionBean);

@@ -238,6 +238,7 @@ public class PopupSearchWindow extends PopBasewindow {
                                 }
                             }
                         });
+                        popVersionUpdates.forceUpdate = forceUpdate;
                         popVersionUpdates.showPop();
                         // The prompt is shown whether or not an update exists. The toast is added
                         // when the installed code is equal to or above the server's.
@@ -251,7 +252,7 @@ public class PopupSearchWindow extends PopBasewindow {
     /**
      * All four keys must be present or getString and getBoolean throw JSONException. "version"
      * must be a decimal integer string or Integer.valueOf throws NumberFormatException. Example:
-     * version "12" with installed code 12 gives isUpdate true.
+     * version "12" with installed code 12 or 13 gives isUpdate true, installed 11 gives false.
      */
     private UpdateVersionBean getUpdateVersionBean(JSONObject jsonObj) throws JSONException {
         UpdateVersionBean up = new UpdateVersionBean();
@@ -266,9 +267,8 @@ public class PopupSearchWindow extends PopBasewindow {
         up.version = updateVersion;
         up.forceUpdate = forceUpdate;
         up.appVersionCode = appVersionCode;
-        // This is an equality check only. Installed 13 against server 12 gives false, the same
-        // result as installed 11.
-        up.isUpdate = appVersionCode == updateVersion;
+        // Installed equal to or above the server's counts as up to date.
+        up.isUpdate = appVersionCode >= updateVersion;
         return up;
     }
 
