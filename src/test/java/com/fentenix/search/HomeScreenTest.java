@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,6 +58,9 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.noNetRl.getVisibility());
         assertEquals(home.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home.searchWebView).getLastLoadedUrl());
+        assertTrue(home.noNetRl.getTop() >= home.searchMoreLl.getBottom());
+        ViewGroup layers = (ViewGroup) home.searchContainer.getParent();
+        assertTrue(layers.indexOfChild(home.noNetRl) > layers.indexOfChild(home.searchContainer));
 
         Device.setOnline(true);
         home.noNetImg.performClick();

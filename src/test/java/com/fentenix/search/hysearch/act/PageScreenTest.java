@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fentenix.search.bean.ShareBean;
 import com.fentenix.search.db.CollectTable;
@@ -87,6 +88,8 @@ public class PageScreenTest {
         SearchSecondActivity page = open(PAGE, "1");
         assertEquals(View.VISIBLE, page.noNetRl.getVisibility());
         assertEquals(page.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+        ViewGroup layers = (ViewGroup) page.searchContainer.getParent();
+        assertTrue(layers.indexOfChild(page.noNetRl) > layers.indexOfChild(page.searchContainer));
         assertNull(shadowOf(page.searchWebView).getLastLoadedUrl());
 
         Device.setOnline(true);
