@@ -306,7 +306,7 @@ public class SearchActivity extends CheckPermissionsActivity {
                     searchWeatherIv.setBackgroundResource(R.drawable.w_01_b);
                 } else {
                     searchWeatherType.setText("阴 ");
-                    searchWeatherIv.setBackgroundResource(R.drawable.w_00_b);
+                    searchWeatherIv.setBackgroundResource(R.drawable.w_02_b);
                 }
                 String current = update.getCurrent();
                 searchWeatherC.setText(current);
@@ -321,5 +321,12 @@ public class SearchActivity extends CheckPermissionsActivity {
     public void onClick() {
         Intent intent = new Intent(mContext, WeatherActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the once-a-second weather strip refresh and the pending splash step.
+        h.removeCallbacksAndMessages(null);
     }
 }

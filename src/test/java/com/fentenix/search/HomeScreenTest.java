@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -97,7 +98,8 @@ public class HomeScreenTest {
 
     @Test
     public void weatherStripShowsTheSharedWeatherEverySecondAndOpensTheWeatherScreen() {
-        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity home = screen.get();
         WeatherUpdate weather = WeatherUpdate.getInStance();
         weather.setLoaction(true);
         weather.setCity("北京 海淀");
@@ -115,6 +117,9 @@ public class HomeScreenTest {
         weather.setLoaction(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, home.searchWeatherLl.getVisibility());
+
+        screen.destroy();
+        assertFalse(home.h.hasMessages(0));
     }
 
     private static View menuRow(SearchActivity home, int position) {

@@ -20,15 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,6 +91,48 @@ public class StartApp {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps and fails if an error reached RxJava's global handler, which on a phone
+     * ends the app.
+     */
+    public static void withoutCrash(Steps steps) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** Whether the app logged a line containing the text under its "tag" tag. */
+    public static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("tag").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    /** Runs the steps with the app's HTTP going to the proxy on the given port. */
+    public static void through(int port, Steps steps) throws Exception {
+        String was = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", was);
+        }
+    }
+
+    /** A port nothing listens on: connecting to it fails as when the network drops. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 

@@ -49,12 +49,17 @@ public class UpdateTest {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
     }
 
-    /** Taps "版本更新" in the more menu and waits for the update prompt. */
-    static PopupWindow checkUpdate(SearchActivity home) throws Exception {
+    /** Taps "版本更新" in the more menu. */
+    static void tapCheckUpdate(SearchActivity home) {
         home.searchMoreLl.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = (RecyclerView) home.mPopupSearchWindow.getContentView().findViewById(R.id.pop_search_rc);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+    }
+
+    /** Taps "版本更新" in the more menu and waits for the update prompt. */
+    static PopupWindow checkUpdate(SearchActivity home) throws Exception {
+        tapCheckUpdate(home);
         StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PopVersionUpdates);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -134,9 +139,7 @@ public class UpdateTest {
         Files.createDirectory(data.resolve("apk"));
         Files.copy(Paths.get("stubs/server/data/apk/fentenix-2.apk"), data.resolve("apk/fentenix-2.apk"));
         Files.write(data.resolve("update.properties"), "version=2\ndesc=-\nforceUpdate=true\napk=fentenix-2.apk\n".getBytes());
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0, data.toFile()).getPort()));
-        try {
+        StartApp.through(StubServer.start(0, data.toFile()).getPort(), () -> {
             SearchActivity left = Robolectric.buildActivity(SearchActivity.class).setup().get();
             checkUpdate(left).getContentView().findViewById(R.id.dg_update_rl).performClick();
             assertTrue(left.isFinishing());
@@ -145,9 +148,18 @@ public class UpdateTest {
             checkUpdate(taken).getContentView().findViewById(R.id.dg_update_iv).performClick();
             waitForTheDownload();
             assertFalse(taken.isFinishing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
+    }
+
+    @Test
+    public void aFailedUpdateCheckLeavesTheHomeScreenRunning() throws Exception {
+        Path noDescriptor = Files.createTempDirectory("no-descriptor");
+        StartApp.through(StubServer.start(0, noDescriptor.toFile()).getPort(), () -> StartApp.withoutCrash(() -> {
+            SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            tapCheckUpdate(home);
+            StartApp.idleUntil(() -> StartApp.logged("版本更新失败"));
+            assertFalse(home.isFinishing());
+        }));
     }
 
     @Test
@@ -156,9 +168,16 @@ public class UpdateTest {
         UpdateVersionBean bean = new UpdateVersionBean();
         bean.filename = Constant.UPDATAVERSION_URL + "/missing.apk";
         new DwonLoadUtil(home).downLoadApk(bean);
-        StartApp.idleUntil(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(log -> log.msg.contains("下载,失败")));
+        StartApp.idleUntil(() -> StartApp.logged("下载,失败"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
         assertFalse(new File(home.getExternalCacheDir(), "fentenix.apk").exists());
+
+        ShadowLog.clear();
+        bean.filename = APK;
+        StartApp.through(StartApp.closedPort(), () -> StartApp.withoutCrash(() -> {
+            new DwonLoadUtil(home).downLoadApk(bean);
+            StartApp.idleUntil(() -> StartApp.logged("下载,失败"));
+        }));
     }
 }

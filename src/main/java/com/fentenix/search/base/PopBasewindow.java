@@ -67,7 +67,7 @@ public abstract class PopBasewindow extends PopupWindow {
 
             // The showAsDropDown overload that takes a gravity exists only from API 19.
             if (Build.VERSION.SDK_INT >= 19) {
-                showAsDropDown(v, Gravity.CENTER, 0, 0);
+                showAsDropDown(v, 0, 0, Gravity.CENTER);
             } else {
                 showAsDropDown(v);
             }

@@ -49,8 +49,8 @@ public class DwonLoadUtil {
 
 
     /**
-     * Only failures while building the stream land here. Failures during the download go through
-     * RxJava, because subscribe() is given no error consumer.
+     * Only failures while building the stream land here. Failures during the download reach
+     * subscribe()'s error consumer, which logs them and closes the dialog.
      */
     public void downLoadApk(UpdateVersionBean updateVersion) {
         try {
@@ -84,8 +84,8 @@ public class DwonLoadUtil {
                 DownLoad d = new DownLoad();
                 if (responseCode == 200) {
                     is = hcont.getInputStream();
-                    // -1 when the server sends no Content-Length; the equality check below then
-                    // never marks success.
+                    // -1 when the server sends no Content-Length; reading to the end then counts
+                    // as success below.
                     int contentLength = hcont.getContentLength();
                     // Fixed name, so each download overwrites the previous APK.
                     // getExternalCacheDir() returns null when external storage is unavailable.
@@ -113,9 +113,10 @@ public class DwonLoadUtil {
                     is.close();
                     os.close();
                     os.flush();
-                    // Success requires the byte count to equal Content-Length exactly. The final
-                    // onNext below then triggers the signature check and install.
-                    if (d.getApkLength() == d.getApkDownLoadLength()) {
+                    // Success requires the byte count to equal Content-Length exactly, or any
+                    // count when there is none. The final onNext below then triggers the
+                    // signature check and install.
+                    if (d.getApkLength() < 0 || d.getApkLength() == d.getApkDownLoadLength()) {
                         d.setDownLoadSuccess(true);
 
                     }
@@ -159,6 +160,13 @@ public class DwonLoadUtil {
                     L.e("tag", "------------------->>>下载,失败");
                     downLoaddialog.dismiss();
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                L.e("tag", "------------------->>>下载,失败" + throwable);
+                downLoaddialog.dismiss();
+                WriteLogFile.writeLog(throwable.toString(), getClass().getName(), true);
             }
         });
     }

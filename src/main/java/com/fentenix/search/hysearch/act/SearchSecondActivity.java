@@ -91,7 +91,8 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
 
     /**
      * Value "1" means url is a web address loaded with loadUrl. Any other value means url holds
-     * HTML markup loaded with loadData. Download, collect, refresh and history only act for "1".
+     * HTML markup loaded with loadDataWithBaseURL. Download, collect, refresh and history only act
+     * for "1".
      */
     private String mtype;
 
@@ -191,7 +192,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
             }).start();
         } else {
 
-            searchWebView.loadData(url, "text/html; charset=UTF-8", null);
+            searchWebView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }
 
         WebSettings webSettings = webViewSetting(searchWebView);
@@ -394,7 +395,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
 
         // The database read and page fetch run on the io scheduler, and only the toast is
         // delivered on the main thread. A url already stored is reported as downloaded and is not
-        // fetched again.
+        // fetched again. A failed fetch or save is logged.
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(@NonNull ObservableEmitter e) throws Exception {
@@ -427,6 +428,12 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         T.show(mContext, o.toString());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        L.e("tag", "--------下载失败------------" + throwable);
+                        WriteLogFile.writeLog(throwable.toString(), SearchSecondActivity.this.getClass().getName(), true);
                     }
                 });
 

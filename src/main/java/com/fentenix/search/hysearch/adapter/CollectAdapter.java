@@ -85,9 +85,7 @@ public class CollectAdapter extends BaseRecycleAdapter<CollectTable> implements 
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case LAYOUT_MODLE_0:
-                // Inflated without a parent, so the item root's layout_* attributes from XML are
-                // not applied; the placeholder below keeps them by passing the parent.
-                View view = mInflater.inflate(R.layout.common_item, null);
+                View view = mInflater.inflate(R.layout.common_item, parent, false);
                 viewHolder = new CollectViewHodler(view);
                 break;
             case LAYOUT_MODLE_1:

@@ -72,9 +72,7 @@ public class DownLoadAdapter extends BaseRecycleAdapter<DownLoadTable> implement
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case LAYOUT_MODLE_0:
-                // Inflated without a parent, so the item root's layout_* attributes are not
-                // applied; the placeholder inflation below passes the parent.
-                View view = mInflater.inflate(R.layout.download_item, null);
+                View view = mInflater.inflate(R.layout.download_item, parent, false);
                 viewHolder = new DownLoadViewHodler(view);
                 break;
             case LAYOUT_MODLE_1:

@@ -103,6 +103,10 @@ public class PopItemDelete extends PopBasewindow {
     public void dismissPop() {
         if (isShowing()) {
             dismiss();
+            // Only the two-argument constructor sets activity and dims the window.
+            if (activity == null) {
+                return;
+            }
             WindowManager.LayoutParams params = activity.getWindow()
                     .getAttributes();
             params.alpha = 1f;

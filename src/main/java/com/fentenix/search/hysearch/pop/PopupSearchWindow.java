@@ -21,6 +21,7 @@ import com.fentenix.search.utils.AppVersion;
 import com.fentenix.search.utils.DataCleanManager;
 import com.fentenix.search.utils.L;
 import com.fentenix.search.utils.T;
+import com.fentenix.search.utils.WriteLogFile;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -208,7 +209,8 @@ public class PopupSearchWindow extends PopBasewindow {
                 conn.setRequestProperty("Charset", "utf-8");
                 StringBuilder sb = new StringBuilder();
                 // Only a 200 response is read. Any other code leaves the body empty, and parsing
-                // an empty string throws JSONException, so no bean is emitted.
+                // an empty string throws JSONException, so no bean is emitted and the error
+                // consumer logs it.
                 if(conn.getResponseCode() == 200){
                     InputStream is = conn.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -216,7 +218,9 @@ public class PopupSearchWindow extends PopBasewindow {
                     while((line = br.readLine() ) != null){
                         sb.append(line);
                     }
+                    br.close();
                 }
+                conn.disconnect();
                 JSONObject jsonObj = new JSONObject(sb.toString());
                 L.e("tag","版本更新的接口---------->>" + sb.toString());
                 UpdateVersionBean b = getUpdateVersionBean(jsonObj);
@@ -245,6 +249,12 @@ public class PopupSearchWindow extends PopBasewindow {
                         if(updateVersionBean.appVersionCode >= updateVersionBean.version){
                             T.show(mContext,"已是最新版本");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        L.e("tag","版本更新失败---------->>" + throwable);
+                        WriteLogFile.writeLog(throwable.toString(), getClass().getName(), true);
                     }
                 });
     }

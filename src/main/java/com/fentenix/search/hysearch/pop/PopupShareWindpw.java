@@ -52,12 +52,15 @@ public class PopupShareWindpw extends PopBasewindow {
     }
 
     /**
-     * This constructor creates no platform helper. The WeChat and QQ cases in share() call it,
-     * while the Weibo and mail cases do not.
+     * The platform helper needs an Activity. Without one, the WeChat and QQ cases in share() only
+     * close the popup, while the Weibo and mail cases work as usual.
      */
     public PopupShareWindpw(Context context, ShareBean shareBean) {
         super(context);
         mShareBean = shareBean;
+        if (context instanceof Activity) {
+            mSharePlayform = new SharePlayform((Activity) context, shareBean);
+        }
     }
 
     /**
@@ -128,7 +131,7 @@ public class PopupShareWindpw extends PopBasewindow {
                     // Both WeChat entries make the same call. The type on the shared bean ("1"
                     // here, "2" for moments) picks the target, so it must be set before the call.
                     mShareBean.setType("1");
-                    mSharePlayform.SharePlayformWEIXIN();
+                    if (mSharePlayform != null) mSharePlayform.SharePlayformWEIXIN();
                 } else {
                     T.show(mContext, "没有安装微信");
                 }
@@ -144,7 +147,7 @@ public class PopupShareWindpw extends PopBasewindow {
                 if (Check.isWeixinAvilible(mContext)) {
                     // 为微信朋友圈重新设置一下类型值 认为其为2的时候就是分享到朋友圈的
                     mShareBean.setType("2");
-                    mSharePlayform.SharePlayformWEIXIN();
+                    if (mSharePlayform != null) mSharePlayform.SharePlayformWEIXIN();
                 } else {
                     T.show(mContext, "没有安装微信朋友圈");
                 }
@@ -160,7 +163,7 @@ public class PopupShareWindpw extends PopBasewindow {
                 if (Check.isQQClientAvailable(mContext)) {
                     // QQ and QQ zone reuse the same installed-client check and differ only in the
                     // platform call.
-                    mSharePlayform.sharePlayformQQ();
+                    if (mSharePlayform != null) mSharePlayform.sharePlayformQQ();
                 } else {
                     T.show(mContext, "没有安装QQ");
                 }
@@ -173,7 +176,7 @@ public class PopupShareWindpw extends PopBasewindow {
                     return;
                 }
                 if (Check.isQQClientAvailable(mContext)) {
-                    mSharePlayform.sharePlayformQZONE();
+                    if (mSharePlayform != null) mSharePlayform.sharePlayformQZONE();
                 } else {
                     T.show(mContext, "没有安QQ空间");
                 }

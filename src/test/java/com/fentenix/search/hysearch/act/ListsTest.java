@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.fentenix.search.StartApp;
 import com.fentenix.search.db.CollectTable;
 import com.fentenix.search.db.DownLoadTable;
 import com.fentenix.search.db.HistoryTable;
+import com.fentenix.search.hysearch.pop.PopItemDelete;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,10 @@ public class ListsTest {
         PopupWindow kept = delete(screen, 0, R.id.pop_delete_cancel);
         assertFalse(kept.isShowing());
         assertEquals("newer,older", rows(screen));
+        PopItemDelete undimmed = new PopItemDelete(screen);
+        undimmed.showPop(screen.getWindow().getDecorView(), Gravity.CENTER);
+        undimmed.getContentView().findViewById(R.id.pop_delete_rl).performClick();
+        assertFalse(undimmed.isShowing());
 
         delete(screen, 0, R.id.pop_delete_ok);
         assertEquals("older", rows(screen));

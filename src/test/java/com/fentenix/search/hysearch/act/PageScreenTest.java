@@ -1,11 +1,13 @@
 package com.fentenix.search.hysearch.act;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,8 +80,9 @@ public class PageScreenTest {
         shadowOf(web.searchWebView).getWebViewClient().onPageFinished(web.searchWebView, PAGE);
         assertEquals(View.GONE, web.searchContainer.getVisibility());
 
-        SearchSecondActivity saved = open("<html><body>离线</body></html>", "2");
-        assertEquals("<html><body>离线</body></html>", shadowOf(saved.searchWebView).getLastLoadData().data);
+        String html = "<html><body>离线 #1 100%</body></html>";
+        SearchSecondActivity saved = open(html, "2");
+        assertEquals(html, shadowOf(saved.searchWebView).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -147,6 +150,13 @@ public class PageScreenTest {
         ShadowToast.reset();
         page.searchDownIv.performClick();
         toastSays("已下载");
+        assertEquals(1, DataSupport.findAll(DownLoadTable.class).size());
+
+        SearchSecondActivity missing = open("http://wenku.appsite.example/doc/missing.html", "1");
+        StartApp.withoutCrash(() -> {
+            missing.searchDownIv.performClick();
+            StartApp.idleUntil(() -> StartApp.logged("下载失败"));
+        });
         assertEquals(1, DataSupport.findAll(DownLoadTable.class).size());
     }
 
@@ -217,6 +227,16 @@ public class PageScreenTest {
             Field bean = PopupShareWindpw.class.getDeclaredField("mShareBean");
             bean.setAccessible(true);
             assertEquals(scene, ((ShareBean) bean.get(page.mPopupShareWindpw)).getType());
+        }
+
+        SearchSecondActivity page = open(PAGE, "1");
+        for (Context context : new Context[]{page, RuntimeEnvironment.getApplication()}) {
+            PopupShareWindpw popup = new PopupShareWindpw(context, new ShareBean());
+            popup.showPop(page.getWindow().getDecorView(), Gravity.BOTTOM);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView grid = (RecyclerView) popup.getContentView().findViewById(R.id.pop_share_rc);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertFalse(popup.isShowing());
         }
     }
 
