@@ -13,24 +13,25 @@ public class TimeUtil {
      * 获取上传时间
      */
     public static String getUploadtime(long created) {
-        // Each unit is the difference of the two values' remainders in that unit, taken separately
-        // with no borrowing. Only positive parts are appended: remainders 10 and 50 give -40, and
-        // that unit is left out. If no part is positive, the result is just "前".
+        // Both values are milliseconds. The elapsed time is split into months of 30 days, days,
+        // hours, minutes and seconds, and only non-zero parts are appended. A created time in the
+        // future, or less than a second ago, gives just "前".
         StringBuffer when = new StringBuffer();
         long curTime = System.currentTimeMillis();
-        int difference_months = (int) (((curTime / (60 * 60 * 24 * 30) % 12)) - ((created / (60 * 60 * 24 * 30)) % 12));
+        long elapsed = (curTime - created) / 1000;
+        int difference_months = (int) ((elapsed / (60 * 60 * 24 * 30)) % 12);
         if (difference_months > 0)
             when.append(difference_months + "月");
-        int difference_days = (int) (((curTime / (60 * 60 * 24)) % 30) - ((created / (60 * 60 * 24)) % 30));
+        int difference_days = (int) ((elapsed / (60 * 60 * 24)) % 30);
         if (difference_days > 0)
             when.append(difference_days + "天");
-        int difference_hours = (int) (((curTime / (60 * 60)) % 24) - ((created / (60 * 60)) % 24));
+        int difference_hours = (int) ((elapsed / (60 * 60)) % 24);
         if (difference_hours > 0)
             when.append(difference_hours + "小时");
-        int difference_minutes = (int) (((curTime / (60)) % 60) - ((created / (60)) % 60));
+        int difference_minutes = (int) ((elapsed / (60)) % 60);
         if (difference_minutes > 0)
             when.append(difference_minutes + "分钟");
-        int difference_seconds = (int) ((curTime % 60) - (created % 60));
+        int difference_seconds = (int) (elapsed % 60);
         if (difference_seconds > 0)
             when.append(difference_seconds + "秒");
         when.append("前");

@@ -269,8 +269,8 @@ public class WeatherActivity extends BaseActivity {
 
                         @Override
                         public void sendLocationFail() {
-                            // The failure values are only carried along; the subscriber just logs
-                            // when isSucess is false.
+                            // The failure values are only carried along; when isSucess is false
+                            // the subscriber logs and ends a running refresh.
                             Location l = new Location();
                             l.province = "北京";
                             l.city = "北京 ";
@@ -298,6 +298,7 @@ public class WeatherActivity extends BaseActivity {
                             weatherAddTv.setText(s.city);
                         } else {
                             L.e("tag", "--------->>>>>>>>>>>>定位失败");
+                            stopRefresh();
                         }
                     }
                 });
@@ -336,9 +337,9 @@ class Location {
                     URL url = new URL(u);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
-                    // 500000 ms is 500 seconds for each of connect and read.
-                    conn.setConnectTimeout(500000);
-                    conn.setReadTimeout(500000);
+                    // 5000 ms for each of connect and read.
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     conn.setRequestProperty("Charset", "utf-8");
                     StringBuilder sb = new StringBuilder();
                     // On a non-200 response sb stays empty. The parser then returns an empty list
@@ -354,14 +355,15 @@ class Location {
                         }
                     }
 
-                    // On any exception here nothing is emitted, so accept never runs for this
-                    // request.
+                    // On any exception here no list is emitted; the error consumer ends a running
+                    // refresh instead.
                     List<MyWeatherBean> mys = getMyWeatherBeen(sb.toString());
                     e.onNext(mys);
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     WriteLogFile.writeLog(e1.toString(), getClass().getName(), true);
+                    e.onError(e1);
                 } finally {
                     if (conn != null)
                         conn.disconnect();
@@ -396,8 +398,23 @@ class Location {
                                 }
                             }, 2 * 1000);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        stopRefresh();
+                    }
                 });
 
+    }
+
+    /**
+     * Ends a refresh started by onClick that brought no forecast, so the next tap starts a new one.
+     */
+    private void stopRefresh() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
     }
 
     /**
@@ -625,12 +642,22 @@ class Location {
     }
 
     /**
-     * Taps during a running refresh are ignored until initData clears mAnimator.
+     * Taps during a running refresh are ignored until initData or stopRefresh clears mAnimator.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Takes this screen's listener off the shared location service.
+        if (lbs != null) {
+            lbs.destroy();
+        }
+    }
+
     @OnClick(R.id.weather_update_rl)
     public void onClick() {
         if (mAnimator == null) {
-            // Spins 0→360→0 every 2000 ms with no end; only initData's delayed block cancels it.
+            // Spins 0→360→0 every 2000 ms with no end; initData's delayed block or stopRefresh
+            // cancels it.
             mAnimator = ObjectAnimator.ofFloat(weatherXReqIv, "rotation", 0f, 360, 0f);
             mAnimator.setDuration(2000);
             mAnimator.setRepeatCount(ValueAnimator.INFINITE);

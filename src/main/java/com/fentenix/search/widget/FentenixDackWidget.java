@@ -59,8 +59,8 @@ public class FentenixDackWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         // super dispatches this broadcast to onUpdate, onEnabled and the rest first. The layout
-        // pushed below is therefore the last one sent for the broadcast, and it holds only the
-        // click targets and the clock text.
+        // pushed below holds only the click targets and the clock text, so it is sent only while
+        // no weather data is cached.
         super.onReceive(context, intent);
         try {
             ComponentName thisWidget = new ComponentName(context, FentenixDackWidget.class);
@@ -69,7 +69,8 @@ public class FentenixDackWidget extends AppWidgetProvider {
             initEvent(context, views);
             initViewData(views);
             // Instruct the widget manager to update the widget
-            appWidgetManager.updateAppWidget(thisWidget, views);
+            if (mInstance == null)
+                appWidgetManager.updateAppWidget(thisWidget, views);
             L.e("tag", "----4----------_>>>>启动HooyuuWidget");
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,8 +54,9 @@ public class FentenixLightWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // onUpdate and the other callbacks run inside super first. The layout pushed here comes
-        // last and carries only the click targets and the clock text.
+        // onUpdate and the other callbacks run inside super first. The layout pushed here carries
+        // only the click targets and the clock text, so it goes out only before weather data is
+        // cached.
         super.onReceive(context, intent);
         try {
             ComponentName thisWidget = new ComponentName(context, FentenixLightWidget.class);
@@ -64,7 +65,8 @@ public class FentenixLightWidget extends AppWidgetProvider {
             initEvent(context, views);
             initViewData(views);
             // Instruct the widget manager to update the widget
-            appWidgetManager.updateAppWidget(thisWidget, views);
+            if (mInstance == null)
+                appWidgetManager.updateAppWidget(thisWidget, views);
             L.e("tag", "----4----------_>>>>启动HooyuuWidget");
         } catch (Exception e) {
             e.printStackTrace();

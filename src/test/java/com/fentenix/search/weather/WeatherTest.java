@@ -1,6 +1,7 @@
 package com.fentenix.search.weather;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -182,5 +185,34 @@ public class WeatherTest {
         long saved = (Long) SPUtils.get(screen, "setWeatherStartUptime", 0L);
         assertTrue(System.currentTimeMillis() - saved < 60000);
         assertEquals("刚刚", text(screen.weatherUpdateTv));
+    }
+
+    @Test
+    public void aRefreshWithoutForecastOrLocationStopsSpinningAndCanStartAgain() throws Exception {
+        Device.locatedIn("北京市", "北京市", "海淀区");
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        located(screen);
+        StartApp.through(StartApp.closedPort(), () -> {
+            screen.weatherUpdateRl.performClick();
+            StartApp.idleUntil(() -> screen.mAnimator == null);
+        });
+
+        Device.setLocationOn(false);
+        screen.weatherUpdateRl.performClick();
+        assertTrue(screen.mAnimator.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertNull(screen.mAnimator);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheLocation() throws Exception {
+        Device.locatedIn("北京市", "北京市", "海淀区");
+        ActivityController<WeatherActivity> closed = Robolectric.buildActivity(WeatherActivity.class).setup();
+        assertEquals("北京 海淀", located(closed.get()));
+        closed.destroy();
+
+        Device.locatedIn("广东省", "广州市", "天河区");
+        assertEquals("广东 广州 天河", located(Robolectric.buildActivity(WeatherActivity.class).setup().get()));
+        assertEquals("北京 海淀", text(closed.get().weatherAddTv));
     }
 }

@@ -2,9 +2,11 @@ package com.fentenix.search.widget;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -135,6 +139,10 @@ public class WidgetsTest {
 
         assertEquals("北京 海淀", weather.getCity());
         assertTrue(((String) SPUtils.get(app, "YahuWeather", "")).contains("\"temp\":\"28\""));
+        for (AppWidgetProvider periodic : new AppWidgetProvider[]{new FentenixDackWidget(), new FentenixLightWidget()}) {
+            periodic.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{1}));
+        }
         for (Class<?> provider : Arrays.asList(FentenixDackWidget.class, FentenixLightWidget.class)) {
             View widget = shown(provider);
             assertEquals(View.GONE, widget.findViewById(R.id.widget_search_loaction_tv).getVisibility());
@@ -153,6 +161,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aPlaceWithoutWeatherLeavesTheServiceRunning() throws Exception {
+        Device.locatedIn("台湾省", "台北市", "大安区");
+        StartApp.withoutCrash(() -> {
+            Robolectric.buildService(TimeUpdateService.class).create();
+            StartApp.idleUntil(() -> StartApp.logged("请求天气异常"));
+        });
+    }
+
+    @Test
     public void aFailedLocationClearsTheFlagAndRedraws() {
         Device.setLocationOn(true);
         WeatherUpdate.getInStance().setLoaction(true);
@@ -164,7 +181,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void placingTheFirstWidgetStartsTheServiceRemovingTheLastStopsItAndTapsOpenTheScreens() {
+    public void placingTheFirstWidgetStartsTheServiceRemovingTheLastStopsItAndTapsOpenTheScreens() throws Exception {
         shadowOf(app).clearStartedServices();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Device.setLocationOn(true);
@@ -187,6 +204,13 @@ public class WidgetsTest {
 
         new FentenixLightWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(TimeUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        ServiceController<TimeUpdateService> stopped = Robolectric.buildService(TimeUpdateService.class).create().destroy();
+        Field loop = TimeUpdateService.class.getDeclaredField("handler");
+        loop.setAccessible(true);
+        assertFalse(((Handler) loop.get(stopped.get())).hasMessages(0));
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getName().startsWith(TimeUpdateService.class.getName())));
     }
 
     @Test

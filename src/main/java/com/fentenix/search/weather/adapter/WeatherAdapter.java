@@ -2,6 +2,7 @@ package com.fentenix.search.weather.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,9 +31,7 @@ public class WeatherAdapter extends BaseRecycleAdapter<MyWeatherBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_ attributes from weather_item are not applied.
-        // RecyclerView gives the row its default layout params instead.
-        View v = View.inflate(context, R.layout.weather_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.weather_item, parent, false);
         WeatherViewHolder weatherViewHolder = new WeatherViewHolder(v);
         return weatherViewHolder;
     }

@@ -14,14 +14,15 @@ import com.fentenix.search.utils.WriteLogFile;
 public class LBS_baidu {
 
     private LocationService locationService;
+    private MyBDLocationListener listener;
     CallBack callback;
     Context ctx;
     boolean isReq;
     int re_loc_num;
 
     /**
-     * Registers the listener and starts the shared App.locationService at once. Any exception is
-     * only logged, so the object may exist without a working service.
+     * Registers the listener and starts the shared App.locationService at once, which counts as a
+     * request. Any exception is only logged, so the object may exist without a working service.
      */
     public LBS_baidu(Context context, CallBack callback) {
         this.callback = callback;
@@ -29,9 +30,11 @@ public class LBS_baidu {
         try {
             locationService = App.locationService;
 
-            locationService.registerListener(new MyBDLocationListener());
+            listener = new MyBDLocationListener();
+            locationService.registerListener(listener);
             locationService.setLocationOption(locationService.getDefaultLocationClientOption());
             locationService.start();
+            isReq = true;
 
             re_loc_num = 0;
         } catch (Exception e) {
@@ -72,8 +75,14 @@ public class LBS_baidu {
         }
     }
 
+    /**
+     * Also takes this instance's listener off the shared service.
+     */
     public void destroy() {
         removeLocation();
+        if (locationService != null) {
+            locationService.unregisterListener(listener);
+        }
     }
 
     class MyBDLocationListener implements BDLocationListener {

@@ -21,6 +21,10 @@ public class LocationService {
         client.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     public void setLocationOption(LocationClientOption option) {
         client.setLocOption(option);
     }

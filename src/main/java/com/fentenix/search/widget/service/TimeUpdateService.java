@@ -34,7 +34,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -53,6 +52,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
     private Context context;
 
     private LBS_baidu lbs;
+    private BroadcastReceiver mNetReceiver;
 
     /**
      * This field is static so the static receiver and getWeathInfo share one Calendar. It is
@@ -149,7 +149,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         netFilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mNetReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
@@ -170,6 +170,14 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
         super.onDestroy();
         if (mTimeTickReceiver != null) {
             unregisterReceiver(mTimeTickReceiver);
+        }
+        // Ends the refresh loop and what it started.
+        if (mNetReceiver != null) {
+            unregisterReceiver(mNetReceiver);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (lbs != null) {
+            lbs.destroy();
         }
     }
 
@@ -238,8 +246,8 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     URL url = new URL(yahuUrl);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
-                    connection.setConnectTimeout(500000);
-                    connection.setReadTimeout(500000);
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
                     StringBuilder result = new StringBuilder();
                     if (connection.getResponseCode() == 200) {
                         InputStream is = connection.getInputStream();
@@ -314,7 +322,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     inStance.setType(s);
                     inStance.setCode(code);
                     e.onNext(inStance);
-                } catch (IOException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                     L.e("tag", "------------>>请求天气异常" + e1.getMessage());
                     WriteLogFile.writeLog(e1.toString(),getClass().getName(),true);
@@ -481,8 +489,8 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     URL url = new URL(path);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
-                    connection.setConnectTimeout(500000);
-                    connection.setReadTimeout(500000);
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
                     connection.setRequestProperty("Charset", "utf-8");
                     StringBuilder result = new StringBuilder();
                     if (connection.getResponseCode() == 200) {
