@@ -392,8 +392,7 @@ class Location {
                                         initCurrent();
                                         // Clearing the field lets the next onClick start a new
                                         // refresh.
-                                        mAnimator.cancel();
-                                        mAnimator = null;
+                                        stopRefresh();
                                     }
                                 }
                             }, 2 * 1000);
@@ -408,7 +407,8 @@ class Location {
     }
 
     /**
-     * Ends a refresh started by onClick that brought no forecast, so the next tap starts a new one.
+     * Ends a refresh started by onClick, whether or not it brought a forecast, so the next tap
+     * starts a new one.
      */
     private void stopRefresh() {
         if (mAnimator != null) {
@@ -642,7 +642,7 @@ class Location {
     }
 
     /**
-     * Taps during a running refresh are ignored until initData or stopRefresh clears mAnimator.
+     * Taps during a running refresh are ignored until stopRefresh clears mAnimator.
      */
     @Override
     protected void onDestroy() {
@@ -656,8 +656,7 @@ class Location {
     @OnClick(R.id.weather_update_rl)
     public void onClick() {
         if (mAnimator == null) {
-            // Spins 0→360→0 every 2000 ms with no end; initData's delayed block or stopRefresh
-            // cancels it.
+            // Spins 0→360→0 every 2000 ms with no end; only stopRefresh cancels it.
             mAnimator = ObjectAnimator.ofFloat(weatherXReqIv, "rotation", 0f, 360, 0f);
             mAnimator.setDuration(2000);
             mAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -37,7 +37,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -189,7 +188,7 @@ public class WidgetsTest {
         new FentenixDackWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         assertTrue(WeatherUpdate.getInStance().isLoaction());
         assertEquals(TimeUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(ShadowLog.getLogsForTag("tag").stream().anyMatch(log -> log.msg.contains("FentenixWidget确定3")));
+        assertTrue(StartApp.logged("FentenixWidget确定3"));
 
         View widget = shown(FentenixDackWidget.class);
         int[] searchTargets = {R.id.widget_search_rl, R.id.widget_search_go_tv, R.id.widget_search_time_tv, R.id.widget_search_date_tv};
