@@ -102,7 +102,7 @@ public class SearchActivity extends CheckPermissionsActivity {
         }
     }
     private void setWebViewData() {
-        if (netWorkAvailable()) {
+        if (netWorkUnavailable()) {
             return;
         }
         WebSettings settings = webViewSetting(searchWebView);
@@ -113,14 +113,13 @@ public class SearchActivity extends CheckPermissionsActivity {
         //getUrl等于当前那个页面，如果是加载一个页面getUrl等于加载那个url地址
         String mNews = App.getmNews();
         if (mNews == null) {
-            String test_url = Constant.FENTENIX_URL;
-            searchWebView.loadUrl(test_url);
+            searchWebView.loadUrl(Constant.FENTENIX_URL);
             L.e("tag", "-------->>>最新新闻地址-->>" + Constant.FENTENIX_URL);
         }
         searchWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (netWorkAvailable()) return true;
+                if (netWorkUnavailable()) return true;
                 searchContainer.setVisibility(View.GONE);
                 //判断打开的网页的url==mainurl 在webview打开网页否则在SearchSecondActivity打开
                 formal(view, url);
@@ -224,7 +223,7 @@ public class SearchActivity extends CheckPermissionsActivity {
         }
     }
 
-    private boolean netWorkAvailable() {
+    private boolean netWorkUnavailable() {
         int status = NetStatus.isNetworkAvailable(mContext);
         if (status == 0) {
             noNetRl.setVisibility(View.VISIBLE);

@@ -62,15 +62,14 @@ public class DwonLoadUtil {
         }
     }
 
-    private void download(final String fielName) {
+    private void download(final String apkUrl) {
 
         Observable.create(new ObservableOnSubscribe<DownLoad>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<DownLoad> e) throws Exception {
-                // fielName is the full URL, not a bare file name.
-                URL url = new URL(fielName);
+                URL url = new URL(apkUrl);
                 L.e("tag", "---------------》》》apk下载地址==" + url.toString());
-                L.e("tag", "---------------》》》apk下载地址==" + fielName);
+                L.e("tag", "---------------》》》apk下载地址==" + apkUrl);
                 InputStream is = null;
                 OutputStream os = null;
                 HttpURLConnection hcont = (HttpURLConnection) url.openConnection();
@@ -95,21 +94,21 @@ public class DwonLoadUtil {
                     d.setApkPath(path);
                     d.setResponseCode(responseCode);
                     int length = -1;
-                    int lengtsh = 0;
+                    int downLoadLength = 0;
                     byte[] bytes = new byte[1024];
                     while ((length = is.read(bytes)) != -1) {
                         os.write(bytes, 0, length);
-                        lengtsh += length;
+                        downLoadLength += length;
                         // One event per read of up to 1024 bytes; a 10 MB file emits about 10,240
                         // progress events. Each is a new object: the observer reads it later, and a
                         // shared one would already say success, installing once per queued event.
                         DownLoad progress = new DownLoad();
                         progress.setApkLength(contentLength);
                         progress.setResponseCode(responseCode);
-                        progress.setApkDownLoadLength(lengtsh);
+                        progress.setApkDownLoadLength(downLoadLength);
                         e.onNext(progress);
                     }
-                    d.setApkDownLoadLength(lengtsh);
+                    d.setApkDownLoadLength(downLoadLength);
                     is.close();
                     os.close();
                     os.flush();

@@ -122,14 +122,14 @@ public class WeatherActivity extends BaseActivity {
                             if (mPopLocation == null) {
                                 mPopLocation = new PopLocation(mContext);
                             }
-                            mPopLocation.setmOnDeleteItemDg(new PopLocation.DeleteItemDg() {
+                            mPopLocation.setmOnLocationDg(new PopLocation.LocationDg() {
                                 @Override
-                                public void onCancleDelete() {
+                                public void onCancleLocation() {
                                     mPopLocation.dismissPop();
                                 }
 
                                 @Override
-                                public void onOkDelete() {
+                                public void onOkLocation() {
                                     //打开定位界面
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // Request code 0 is not checked; onActivityResult reruns

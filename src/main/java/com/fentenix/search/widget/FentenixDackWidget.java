@@ -80,25 +80,25 @@ public class FentenixDackWidget extends AppWidgetProvider {
 
     /* 绑定点击事件 */
     private static void initEvent(Context context, RemoteViews views) {
-        Intent searchInten = new Intent(context, SearchActivity.class);
+        Intent searchIntent = new Intent(context, SearchActivity.class);
         // With request code 0 and no flags, getActivity hands back the existing PendingIntent for
         // an equal intent instead of making a new one.
-        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_rl, searchPendingIntent);
         views.setOnClickPendingIntent(R.id.widget_search_go_tv, searchPendingIntent);
 
 
-        Intent weatherInten = new Intent(context, WeatherActivity.class);
-        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 0, weatherInten, 0);
+        Intent weatherIntent = new Intent(context, WeatherActivity.class);
+        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 0, weatherIntent, 0);
         views.setOnClickPendingIntent(R.id.ll, weatherPendingIntent);
         views.setOnClickPendingIntent(R.id.widget_search_loaction_tv, weatherPendingIntent);
 
         // Clock and date taps also open SearchActivity. Because the intent and request code match,
         // this is the same PendingIntent as searchPendingIntent.
-        PendingIntent clockPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent clockPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_time_tv, clockPendingIntent);
 
-        PendingIntent calendarPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent calendarPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_date_tv, calendarPendingIntent);
     }
 

@@ -76,23 +76,23 @@ public class FentenixLightWidget extends AppWidgetProvider {
 
     /* 绑定点击事件 */
     private static void initEvent(Context context, RemoteViews views) {
-        Intent searchInten = new Intent(context, SearchActivity.class);
+        Intent searchIntent = new Intent(context, SearchActivity.class);
         // Request code 0 with no flags means an equal intent reuses the same PendingIntent.
-        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_rl, searchPendingIntent);
         views.setOnClickPendingIntent(R.id.widget_search_go_tv, searchPendingIntent);
 
-        Intent weatherInten = new Intent(context, WeatherActivity.class);
-        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 0, weatherInten, 0);
+        Intent weatherIntent = new Intent(context, WeatherActivity.class);
+        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 0, weatherIntent, 0);
         views.setOnClickPendingIntent(R.id.ll, weatherPendingIntent);
         views.setOnClickPendingIntent(R.id.widget_search_loaction_tv, weatherPendingIntent);
 
         // The clock and date views open SearchActivity. This is the same PendingIntent as
         // searchPendingIntent.
-        PendingIntent clockPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent clockPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_time_tv, clockPendingIntent);
 
-        PendingIntent calendarPendingIntent = PendingIntent.getActivity(context, 0, searchInten, 0);
+        PendingIntent calendarPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
         views.setOnClickPendingIntent(R.id.widget_search_date_tv, calendarPendingIntent);
     }
 

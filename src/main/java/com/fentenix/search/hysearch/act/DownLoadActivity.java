@@ -133,9 +133,9 @@ public class DownLoadActivity extends BaseActivity {
                     public void onOkDelete(int postion) {
                         //点击列表删除单条数据
                         if (postion < mDownLoadAdapter.getmBaseAdapterBeens().size()) {
-                            DownLoadTable collectTable = mDownLoadAdapter.getmBaseAdapterBeens().get(postion);
+                            DownLoadTable downLoadTable = mDownLoadAdapter.getmBaseAdapterBeens().get(postion);
                             // The id is read before the row is removed from the list.
-                            int id = collectTable.getId(); //获取数据id
+                            int id = downLoadTable.getId(); //获取数据id
                             //处理数据
                             mDownLoadAdapter.getmBaseAdapterBeens().remove(postion);
                             //删除数据库的数据

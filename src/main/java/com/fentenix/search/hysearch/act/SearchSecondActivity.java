@@ -173,9 +173,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
      */
     private void setWebViewData(final String url) {
         if (mtype.equals("1")) {
-            // netWoekAvailable returns true when there is no network, after switching to the
-            // no-network view.
-            if (netWoekAvailable()) {
+            if (netWorkUnavailable()) {
                 return;
             }
             searchWebView.loadUrl(url);
@@ -210,7 +208,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
                 searchContainer.setVisibility(View.GONE);
                 // Returning true stops the WebView from loading the link itself. The page only
                 // changes here when the network check passes.
-                if (!netWoekAvailable()) {
+                if (!netWorkUnavailable()) {
                     view.loadUrl(url);
                 }
 
@@ -280,7 +278,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
      * Returns true when NetStatus reports 0, i.e. no network: it shows the no-network view and a
      * toast. Otherwise it shows the WebView and returns false.
      */
-    private boolean netWoekAvailable() {
+    private boolean netWorkUnavailable() {
         //判断网络是否可用
         if (NetStatus.isNetworkAvailable(mContext) == 0) {
             noNetRl.setVisibility(View.VISIBLE);
@@ -379,7 +377,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
 
                 try {
                     // Reloads only when the network is back, which also hides the no-network view.
-                    if (!netWoekAvailable()) {
+                    if (!netWorkUnavailable()) {
                         setWebViewData(url);
                     }
 
@@ -446,22 +444,22 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(@NonNull ObservableEmitter e) throws Exception {
-                boolean isdownLoad = false;
-                List<CollectTable> all = DownLoadTable.findAll(CollectTable.class);
+                boolean isCollected = false;
+                List<CollectTable> all = CollectTable.findAll(CollectTable.class);
                 for (int i = 0; i < all.size(); i++) {
                     if (all.get(i).getCollectUrl().equals(url)) {
-                        isdownLoad = true;
+                        isCollected = true;
                         e.onNext("已收藏");
                         break;
                     }
                 }
-                if (!isdownLoad) {
-                    CollectTable dTable = new CollectTable();
-                    dTable.setCollectUrl(url);
-                    dTable.setCollectName(mName == null ? "虎鱼知识" : mName);
-                    dTable.setCollectIcon(mIcon);
-                    dTable.setCollectNotData(0);
-                    dTable.save();
+                if (!isCollected) {
+                    CollectTable collectTable = new CollectTable();
+                    collectTable.setCollectUrl(url);
+                    collectTable.setCollectName(mName == null ? "虎鱼知识" : mName);
+                    collectTable.setCollectIcon(mIcon);
+                    collectTable.setCollectNotData(0);
+                    collectTable.save();
                     e.onNext("收藏成功");
                     L.e("tag", "---------收藏成功-----------");
                 }
@@ -484,21 +482,21 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(@NonNull ObservableEmitter e) throws Exception {
-                boolean isdownLoad = false;
-                List<HistoryTable> all = DownLoadTable.findAll(HistoryTable.class);
+                boolean isInHistory = false;
+                List<HistoryTable> all = HistoryTable.findAll(HistoryTable.class);
                 for (int i = 0; i < all.size(); i++) {
                     if (all.get(i).getCollectUrl().equals(url)) {
-                        isdownLoad = true;
+                        isInHistory = true;
                         break;
                     }
                 }
-                if (!isdownLoad) {
-                    HistoryTable dTable = new HistoryTable();
-                    dTable.setCollectUrl(url);
-                    dTable.setCollectName(mName == null ? "虎鱼知识" : mName);
-                    dTable.setCollectIcon(mIcon);
-                    dTable.setCollectNotData(0);
-                    dTable.save();
+                if (!isInHistory) {
+                    HistoryTable historyTable = new HistoryTable();
+                    historyTable.setCollectUrl(url);
+                    historyTable.setCollectName(mName == null ? "虎鱼知识" : mName);
+                    historyTable.setCollectIcon(mIcon);
+                    historyTable.setCollectNotData(0);
+                    historyTable.save();
                     e.onNext("历史记录");
                 }
 

@@ -53,8 +53,8 @@ public class DownLoadAdapter extends BaseRecycleAdapter<DownLoadTable> implement
     public int getItemViewType(int position) {
         // Maps getCollectNotData() 0 to the download layout and 1 to the placeholder layout; any
         // other value returns -1.
-        DownLoadTable collectTable = getmBaseAdapterBeens().get(position);
-        int type = collectTable.getCollectNotData();
+        DownLoadTable downLoadTable = getmBaseAdapterBeens().get(position);
+        int type = downLoadTable.getCollectNotData();
         int currentType = -1;
         switch (type) {
             case 0:

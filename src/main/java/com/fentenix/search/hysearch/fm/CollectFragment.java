@@ -82,9 +82,9 @@ public class CollectFragment extends BaseFragment {
                 // adapter always receives at least one item.
                 if (select.size() == 0) {
 
-                    CollectTable mCollecttTble = new CollectTable();
-                    mCollecttTble.setCollectNotData(1);
-                    select.add(mCollecttTble);
+                    CollectTable notDataTable = new CollectTable();
+                    notDataTable.setCollectNotData(1);
+                    select.add(notDataTable);
 
                 }
                 e.onNext(select);

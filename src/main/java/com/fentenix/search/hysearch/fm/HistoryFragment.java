@@ -78,9 +78,9 @@ public class HistoryFragment extends BaseFragment {
                 // the collection list.
                 if (select.size() == 0) {
 
-                    HistoryTable mCollecttTble = new HistoryTable();
-                    mCollecttTble.setCollectNotData(1);
-                    select.add(mCollecttTble);
+                    HistoryTable notDataTable = new HistoryTable();
+                    notDataTable.setCollectNotData(1);
+                    select.add(notDataTable);
                 }
                 e.onNext(select);
             }
@@ -95,15 +95,15 @@ public class HistoryFragment extends BaseFragment {
                             // HistoryTable record.
                             List<CollectTable> select = new ArrayList<CollectTable>();
                             for (int i = 0; i < historyTable.size(); i++) {
-                                HistoryTable select2 = historyTable.get(i);
-                                CollectTable m = new CollectTable();
-                                m.setCollectName(select2.getCollectName());
-                                m.setCollectNotData(select2.getCollectNotData());
-                                m.setCollectIcon(select2.getCollectIcon());
-                                m.setCollectUrl(select2.getCollectUrl());
-                                m.setId(select2.getId());
-                                L.e("tag","历史记录的id"+select2.getId());
-                                select.add(m);
+                                HistoryTable history = historyTable.get(i);
+                                CollectTable collectTable = new CollectTable();
+                                collectTable.setCollectName(history.getCollectName());
+                                collectTable.setCollectNotData(history.getCollectNotData());
+                                collectTable.setCollectIcon(history.getCollectIcon());
+                                collectTable.setCollectUrl(history.getCollectUrl());
+                                collectTable.setId(history.getId());
+                                L.e("tag","历史记录的id"+history.getId());
+                                select.add(collectTable);
                             }
                             initRecyView(select);
                         } catch (Exception e) {

@@ -202,14 +202,14 @@ public class PopupShareWindpw extends PopBasewindow {
                 // Unlike the other entries, this one dismisses only after the intent starts. The
                 // popup stays open when the mail app is missing.
                 if (isAvilible(mContext, "com.netease.mail")) {
-                    Intent wechatIntent = new Intent(Intent.ACTION_SEND);
-                    wechatIntent.setPackage("com.netease.mail");
-                    wechatIntent.setType("text/plain");
-                    wechatIntent.putExtra(Intent.EXTRA_SUBJECT, mShareBean.getShareTitle());
+                    Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                    mailIntent.setPackage("com.netease.mail");
+                    mailIntent.setType("text/plain");
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT, mShareBean.getShareTitle());
                     // The mail body is the description, a space, then the URL. The title becomes
                     // the subject.
-                    wechatIntent.putExtra(Intent.EXTRA_TEXT, mShareBean.getShareDescription() + " " + mShareBean.getShareUrl());
-                    mContext.startActivity(wechatIntent);
+                    mailIntent.putExtra(Intent.EXTRA_TEXT, mShareBean.getShareDescription() + " " + mShareBean.getShareUrl());
+                    mContext.startActivity(mailIntent);
                     dismiss();
 
                 } else {

@@ -135,7 +135,7 @@ public class LBS_baidu {
          * Latitude and longitude arrive as decimal strings. The place names arrive already trimmed
          * of their final character.
          */
-        void sendLocation(String lat, String LONG, String province, String city, String district);
+        void sendLocation(String lat, String lng, String province, String city, String district);
 
         void sendLocationFail();
     }

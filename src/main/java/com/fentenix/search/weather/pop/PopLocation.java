@@ -16,10 +16,10 @@ import com.fentenix.search.base.PopBasewindow;
 
 public class PopLocation extends PopBasewindow {
 
-    private DeleteItemDg mOnDeleteItemDg;
+    private LocationDg mOnLocationDg;
 
-    public void setmOnDeleteItemDg(DeleteItemDg mOnDeleteItemDg) {
-        this.mOnDeleteItemDg = mOnDeleteItemDg;
+    public void setmOnLocationDg(LocationDg mOnLocationDg) {
+        this.mOnLocationDg = mOnLocationDg;
     }
 
     @InjectView(R.id.pop_location_cancel)
@@ -67,10 +67,10 @@ public class PopLocation extends PopBasewindow {
     @OnClick({R.id.pop_location_rl, R.id.pop_location_cancel, R.id.pop_location_ok})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Tapping the background area notifies onCancleDelete but does not dismiss the popup.
+            // Tapping the background area notifies onCancleLocation but does not dismiss the popup.
             case R.id.pop_location_rl:
-                if (mOnDeleteItemDg != null) {
-                    mOnDeleteItemDg.onCancleDelete();
+                if (mOnLocationDg != null) {
+                    mOnLocationDg.onCancleLocation();
                 }
                 break;
             case R.id.pop_location_cancel:
@@ -78,9 +78,9 @@ public class PopLocation extends PopBasewindow {
                 dismissPop();
                 break;
             case R.id.pop_location_ok:
-                if (mOnDeleteItemDg != null) {
+                if (mOnLocationDg != null) {
                     // The popup stays open unless the listener dismisses it.
-                    mOnDeleteItemDg.onOkDelete();
+                    mOnLocationDg.onOkLocation();
                 }
                 break;
         }
@@ -99,10 +99,10 @@ public class PopLocation extends PopBasewindow {
         }
     }
 
-    public interface DeleteItemDg {
-        void onOkDelete();
+    public interface LocationDg {
+        void onOkLocation();
 
-        void onCancleDelete();
+        void onCancleLocation();
     }
 
 }

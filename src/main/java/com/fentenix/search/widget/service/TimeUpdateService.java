@@ -235,12 +235,12 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
      * The address is URL-encoded as UTF-8 and replaces fixed placeholder text in
      * Constant.YAHU_WEATHER.
      */
-    public void getWeathInfo(final String curCityId) {
+    public void getWeathInfo(final String curCity) {
         Observable.create(new ObservableOnSubscribe<WeatherUpdate>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<WeatherUpdate> e) throws Exception {
                 String path = Constant.YAHU_WEATHER;
-                String yahuUrl = path.replace("(%27%E5%8C%97%E4%BA%AC)", URLEncoder.encode(curCityId, "UTF-8"));
+                String yahuUrl = path.replace("(%27%E5%8C%97%E4%BA%AC)", URLEncoder.encode(curCity, "UTF-8"));
                 HttpURLConnection connection = null;
                 try {
                     URL url = new URL(yahuUrl);
@@ -268,7 +268,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     YahuWeather yahuWeather = GsonUtils.json2Bean(result.toString(), YahuWeather.class);
                     WeatherUpdate inStance = WeatherUpdate.getInStance();
                     inStance.setLoaction(true);
-                    inStance.setCity(curCityId);
+                    inStance.setCity(curCity);
 
                     L.e("tag", "天气位置-------" + inStance.getCity());
 
@@ -280,8 +280,8 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     // The update time comes from the shared Calendar, which was last set by the
                     // time receiver, not from the response. It therefore shows the minute of the
                     // latest time broadcast handled.
-                    String udpateTime = sdf.format(mCalendar.getTime());
-                    inStance.setUpdateTime(udpateTime);
+                    String updateTime = sdf.format(mCalendar.getTime());
+                    inStance.setUpdateTime(updateTime);
 
                     inStance.setCurrent(yahuWeather.query.results.channel.item.condition.temp + "°");
 
