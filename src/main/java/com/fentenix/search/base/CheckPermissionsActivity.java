@@ -23,7 +23,7 @@ public class CheckPermissionsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> needRequest = new ArrayList<>();
             for (String permission : needPermissions) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

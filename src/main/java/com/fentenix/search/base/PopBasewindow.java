@@ -66,7 +66,7 @@ public abstract class PopBasewindow extends PopupWindow {
         if (!isShowing) {
 
             // The showAsDropDown overload that takes a gravity exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 showAsDropDown(v, 0, 0, Gravity.CENTER);
             } else {
                 showAsDropDown(v);

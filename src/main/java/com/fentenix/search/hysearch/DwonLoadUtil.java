@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
+import com.fentenix.search.Constant;
 import com.fentenix.search.bean.UpdateVersionBean;
 import com.fentenix.search.utils.L;
 import com.fentenix.search.utils.WriteLogFile;
@@ -81,7 +82,7 @@ public class DwonLoadUtil {
                 hcont.connect();
                 int responseCode = hcont.getResponseCode();
                 DownLoad d = new DownLoad();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = hcont.getInputStream();
                     // -1 when the server sends no Content-Length; reading to the end then counts
                     // as success below.
@@ -131,7 +132,7 @@ public class DwonLoadUtil {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownLoad>() {
             @Override
             public void accept(@NonNull DownLoad down) throws Exception {
-                if (down.getResponseCode() == 200) {
+                if (down.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     if (down.isDownLoadSuccess()) {
                         downLoaddialog.dismiss();
@@ -199,9 +200,9 @@ public class DwonLoadUtil {
         File file = new File(path);
 
         Uri apkUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             L.e("tag", "------------------->>>7.0以上");
-            apkUri = FileProvider.getUriForFile(context, "com.fentenix.search.fileprovider", file);
+            apkUri = FileProvider.getUriForFile(context, Constant.FILE_FileProvider, file);
             // Lets the installer read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -344,7 +344,7 @@ class Location {
                     StringBuilder sb = new StringBuilder();
                     // On a non-200 response sb stays empty. The parser then returns an empty list
                     // without touching the cache.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // 获取内容  
                         InputStream is = conn.getInputStream();
                         // Decodes with the platform default charset.

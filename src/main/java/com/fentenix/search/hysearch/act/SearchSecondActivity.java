@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.fentenix.search.App;
+import com.fentenix.search.Constant;
 import com.fentenix.search.R;
 import com.fentenix.search.SearchActivity;
 import com.fentenix.search.base.CheckPermissionsActivity;
@@ -160,8 +161,8 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
     }
 
     private void initWebo() {
-        WbSdk.install(SearchSecondActivity.this, new AuthInfo(SearchSecondActivity.this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
-                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+        WbSdk.install(SearchSecondActivity.this, new AuthInfo(SearchSecondActivity.this, Constant.WEIBO_APP_KEY, Constant.REDIRECT_URL,
+                Constant.SCOPE));
 //------------------------------第一步，创建一个分享接口-------------------------------//
         mShareHandler = new WbShareHandler(this);
         mShareHandler.registerApp();

@@ -211,7 +211,7 @@ public class PopupSearchWindow extends PopBasewindow {
                 // Only a 200 response is read. Any other code leaves the body empty, and parsing
                 // an empty string throws JSONException, so no bean is emitted and the error
                 // consumer logs it.
-                if(conn.getResponseCode() == 200){
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                     InputStream is = conn.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     String line = null;

@@ -70,8 +70,8 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
             if (intent != null) {
                 // Only the time-zone broadcast carries the "time-zone" extra; the other actions
                 // just refresh the current time.
-                if (intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED")) {
-                    String timezoneId = intent.getStringExtra("time-zone");
+                if (intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
+                    String timezoneId = intent.getStringExtra(Intent.EXTRA_TIMEZONE);
                     mCalendar = Calendar.getInstance(TimeZone.getTimeZone(timezoneId));
                 }
             }
@@ -240,7 +240,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
             @Override
             public void subscribe(@NonNull ObservableEmitter<WeatherUpdate> e) throws Exception {
                 String path = Constant.YAHU_WEATHER;
-                String yahuUrl = path.replace("(%27%E5%8C%97%E4%BA%AC)", URLEncoder.encode(curCity, "UTF-8"));
+                String yahuUrl = path.replace(Constant.YAHU_STANCE, URLEncoder.encode(curCity, "UTF-8"));
                 HttpURLConnection connection = null;
                 try {
                     URL url = new URL(yahuUrl);
@@ -249,7 +249,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     StringBuilder result = new StringBuilder();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
 
                         BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -493,7 +493,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
                     connection.setReadTimeout(5000);
                     connection.setRequestProperty("Charset", "utf-8");
                     StringBuilder result = new StringBuilder();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
 
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
