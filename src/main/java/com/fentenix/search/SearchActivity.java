@@ -198,10 +198,8 @@ public class SearchActivity extends CheckPermissionsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 0) {
-                if (requestCode == 0) {
-                    L.e("tag", "--------------->>>");
-                    finish();
-                }
+                L.e("tag", "--------------->>>");
+                finish();
             }
         }
     }

@@ -35,8 +35,6 @@ public class AppVersion {
      */
     private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
-        PackageInfo pi;
-        pi = pm.getPackageInfo(context.getPackageName(), 0);
-        return pi;
+        return pm.getPackageInfo(context.getPackageName(), 0);
     }
 }

@@ -75,8 +75,7 @@ public class TimeUtil {
         // Uses the device's default time zone and locale. A new formatter each call keeps this
         // free of shared formatter state.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -87,8 +86,7 @@ public class TimeUtil {
     public static String getStringDateTime() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**

@@ -175,7 +175,7 @@ public class WeatherActivity extends BaseActivity {
             YahuWeather.QueryBean.ResultsBean.ChannelBean.ItemBean.ConditionBean condition = yahuWeather.query.results.channel.item.condition;
             // condition.code must be a decimal string, or Integer.valueOf throws. Called from
             // initWeatherData, that lands in its catch.
-            int code = Integer.valueOf(condition.code) != 0 ? Integer.valueOf(condition.code) : 0;
+            int code = Integer.valueOf(condition.code);
             L.e("tag", "--------------" + code + "=========" + Integer.valueOf(condition.code));
             String type;
             // Codes follow the table above getTypeResId(int). Anything above 47, such as 3200,
@@ -439,12 +439,12 @@ class Location {
      * by the forecast days. An empty string gives an empty list; malformed JSON throws
      * JSONException.
      */
-    private List<MyWeatherBean> getMyWeatherBeen(String sb) throws
+    private List<MyWeatherBean> getMyWeatherBeen(String json) throws
             JSONException {
-        L.e("tag", "-------天气的json" + sb.toString());
+        L.e("tag", "-------天气的json" + json);
         List<MyWeatherBean> mys = new ArrayList<>();
-        if (!sb.toString().isEmpty()) {
-            JSONObject jsonObj = new JSONObject(sb.toString());
+        if (!json.isEmpty()) {
+            JSONObject jsonObj = new JSONObject(json);
 
             // Caching happens before the status check, so a 1002 response is stored too.
             SPUtils.put(mContext, "WeatherJson", jsonObj.toString());
@@ -456,7 +456,6 @@ class Location {
                 MyWeatherBean w = new MyWeatherBean();
                 if (weather != null && weather.data != null) {
                     Weather.DataBean.YesterdayBean yesterday = weather.data.yesterday;
-                    getWeek(yesterday.date);
                     w.date = getWeek(yesterday.date);
                     w.fengli = yesterday.fl;
                     // "高温 30℃" becomes " 30". The low keeps a degree sign: "低温 20℃" becomes "
@@ -478,7 +477,6 @@ class Location {
                         wh.low = forecastBean.low.replace("低温", "").replace("℃", "°");
                         wh.high = forecastBean.high.replace("高温", "").replace("℃", "");
                         wh.fengli = forecastBean.fengli;
-                        wh.date = forecastBean.date;
                         wh.date = getWeek(forecastBean.date);
                         wh.resId = getTypeResId(forecastBean.type);
                         mys.add(wh);
@@ -630,9 +628,6 @@ class Location {
     private String getWeek(String date) {
 
         char[] chars = date.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            String s = "" + chars[i];
-        }
         String s = "" + chars[chars.length - 1];
         if (s.equals("天")) {
             s = "日";
@@ -641,9 +636,6 @@ class Location {
         return s.trim();
     }
 
-    /**
-     * Taps during a running refresh are ignored until stopRefresh clears mAnimator.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -653,6 +645,9 @@ class Location {
         }
     }
 
+    /**
+     * Taps during a running refresh are ignored until stopRefresh clears mAnimator.
+     */
     @OnClick(R.id.weather_update_rl)
     public void onClick() {
         if (mAnimator == null) {

@@ -23,8 +23,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_collect);
         ((TextView) findViewById(R.id.head_title_tv)).setText("我的收藏");
         findViewById(R.id.head_back_iv).setOnClickListener(this);
-        collectTabTv = (TextView) findViewById(R.id.collect_tab_tv);
-        historyTabTv = (TextView) findViewById(R.id.history_tab_tv);
+        collectTabTv = findViewById(R.id.collect_tab_tv);
+        historyTabTv = findViewById(R.id.history_tab_tv);
         collectTabTv.setOnClickListener(this);
         historyTabTv.setOnClickListener(this);
         onClick(collectTabTv);

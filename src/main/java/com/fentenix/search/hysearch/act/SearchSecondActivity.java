@@ -515,8 +515,7 @@ public class SearchSecondActivity extends CheckPermissionsActivity implements Wb
     }
 
     private ImageObject getImageObj() {
-        ImageObject imageObject = new ImageObject();
-        return imageObject;
+        return new ImageObject();
     }
 
     /**

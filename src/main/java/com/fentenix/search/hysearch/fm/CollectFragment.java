@@ -121,7 +121,7 @@ public class CollectFragment extends BaseFragment {
             public void onDeleteItem(int postion) {
                 // The row is read when the popup opens. On confirm, the database delete uses this
                 // row's id, while the list removal uses the confirm position.
-                final CollectTable mCollectTable = (CollectTable) mCollectAdapter.getmBaseAdapterBeens().get(postion);
+                final CollectTable mCollectTable = mCollectAdapter.getmBaseAdapterBeens().get(postion);
                 final PopItemDelete p = new PopItemDelete(mContext, postion);
                 p.showPop();
                 p.setmOnDeleteItemDg(new PopItemDelete.DeleteItemDg() {

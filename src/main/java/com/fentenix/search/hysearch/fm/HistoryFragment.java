@@ -128,7 +128,7 @@ public class HistoryFragment extends BaseFragment {
             public void onDeleteItem(int postion) {
                 // The row is read when the popup opens. Its id is the HistoryTable id copied
                 // during loading.
-                final CollectTable mCollectTable = (CollectTable) mCollectAdapter.getmBaseAdapterBeens().get(postion);
+                final CollectTable mCollectTable = mCollectAdapter.getmBaseAdapterBeens().get(postion);
                 final PopItemDelete p = new PopItemDelete(mContext, postion);
                 p.showPop();
                 p.setmOnDeleteItemDg(new PopItemDelete.DeleteItemDg() {

@@ -72,8 +72,8 @@ public class PopItemDelete extends PopBasewindow {
     @Override
     public View initView() {
         View mView = mInflater.inflate(R.layout.pop_delete_pop, null);
-        popDeleteCancel = (TextView) mView.findViewById(R.id.pop_delete_cancel);
-        popDeleteOk = (TextView) mView.findViewById(R.id.pop_delete_ok);
+        popDeleteCancel = mView.findViewById(R.id.pop_delete_cancel);
+        popDeleteOk = mView.findViewById(R.id.pop_delete_ok);
         return mView;
     }
 

@@ -57,9 +57,9 @@ public class PopVersionUpdates extends PopBasewindow {
         });
         // These lookups read mView inside the constructor, so it must already be filled by the
         // time this runs.
-        dgUpdateIv = (ImageView) mView.findViewById(R.id.dg_update_iv);
-        dgUpdateRlBg = (RelativeLayout) mView.findViewById(R.id.dg_update_rl_bg);
-        dgUpdateRl = (RelativeLayout) mView.findViewById(R.id.dg_update_rl);
+        dgUpdateIv = mView.findViewById(R.id.dg_update_iv);
+        dgUpdateRlBg = mView.findViewById(R.id.dg_update_rl_bg);
+        dgUpdateRl = mView.findViewById(R.id.dg_update_rl);
         // The button and background images depend on whether the installed version is up to date.
         if(mUpdateVersionBean.isUpdate) {
             dgUpdateIv.setBackgroundResource(R.drawable.dg_ok_update);
@@ -101,8 +101,7 @@ public class PopVersionUpdates extends PopBasewindow {
 
     @Override
     public View initView() {
-        View mView = mInflater.inflate(R.layout.pop_version, null);
-        return mView;
+        return mInflater.inflate(R.layout.pop_version, null);
     }
 
 

@@ -79,8 +79,8 @@ public class PopupSearchWindow extends PopBasewindow {
     @Override
     public View initView() {
         View mView = mInflater.inflate(R.layout.pop_search, null);
-        popSearchRc = (RecyclerView) mView.findViewById(R.id.pop_search_rc);
-        rel = (RelativeLayout) mView.findViewById(R.id.pop_search_rl);
+        popSearchRc = mView.findViewById(R.id.pop_search_rc);
+        rel = mView.findViewById(R.id.pop_search_rl);
         initData(mContext);
         initEvent();
         return mView;
@@ -101,7 +101,7 @@ public class PopupSearchWindow extends PopBasewindow {
     }
 
     private void initData(Context context) {
-        android.support.v7.widget.RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         popSearchRc.setLayoutManager(layoutManager);
         PopSearchAdapter adapter = new PopSearchAdapter();
         popSearchRc.setAdapter(adapter);
@@ -114,10 +114,8 @@ public class PopupSearchWindow extends PopBasewindow {
 
         @Override
         public PopSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            view = mInflater.inflate(R.layout.pop_search_item, null);
-            PopSearchViewHolder v = new PopSearchViewHolder(view);
-            return v;
+            View view = mInflater.inflate(R.layout.pop_search_item, null);
+            return new PopSearchViewHolder(view);
         }
 
 
@@ -200,8 +198,7 @@ public class PopupSearchWindow extends PopBasewindow {
         Observable.create(new ObservableOnSubscribe<UpdateVersionBean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<UpdateVersionBean> e) throws Exception {
-                String urlString= Constant.UPDATAVERSION_URL;
-                URL url = new URL(urlString);
+                URL url = new URL(Constant.UPDATAVERSION_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
@@ -290,8 +287,8 @@ public class PopupSearchWindow extends PopBasewindow {
 
         public PopSearchViewHolder(View itemView) {
             super(itemView);
-            popSearchItemTv = (TextView) itemView.findViewById(R.id.pop_search_item_tv);
-            popSearchArrow = (ImageView) itemView.findViewById(R.id.pop_search_arrow);
+            popSearchItemTv = itemView.findViewById(R.id.pop_search_item_tv);
+            popSearchArrow = itemView.findViewById(R.id.pop_search_arrow);
             popSearchLine = itemView.findViewById(R.id.pop_search_line);
         }
     }

@@ -85,8 +85,8 @@ public class PopupShareWindpw extends PopBasewindow {
     public View initView() {
         View view = mInflater.inflate(R.layout.pop_share, null);
         // 初始化控件
-        popShareRc = (RecyclerView) view.findViewById(R.id.pop_share_rc);
-        cancleTv = (TextView) view.findViewById(R.id.cancleTv);
+        popShareRc = view.findViewById(R.id.pop_share_rc);
+        cancleTv = view.findViewById(R.id.cancleTv);
         // 初始化数据
         initData();
         //初始化监听事件
@@ -227,8 +227,7 @@ public class PopupShareWindpw extends PopBasewindow {
         @Override
         public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mInflater.inflate(R.layout.pop_share_item, null);
-            ShareViewHolder holder = new ShareViewHolder(itemView);
-            return holder;
+            return new ShareViewHolder(itemView);
         }
 
         @Override
@@ -263,8 +262,8 @@ public class PopupShareWindpw extends PopBasewindow {
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            popShareItemNameIv = (ImageView) itemView.findViewById(R.id.pop_share_item_name_iv);
-            popShareItemNameTv = (TextView) itemView.findViewById(R.id.pop_share_item_name_tv);
+            popShareItemNameIv = itemView.findViewById(R.id.pop_share_item_name_iv);
+            popShareItemNameTv = itemView.findViewById(R.id.pop_share_item_name_tv);
         }
     }
 

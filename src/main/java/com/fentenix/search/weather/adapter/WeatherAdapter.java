@@ -32,8 +32,7 @@ public class WeatherAdapter extends BaseRecycleAdapter<MyWeatherBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.weather_item, parent, false);
-        WeatherViewHolder weatherViewHolder = new WeatherViewHolder(v);
-        return weatherViewHolder;
+        return new WeatherViewHolder(v);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class PopLocation extends PopBasewindow {
 
         View view = mInflater.inflate(R.layout.pop_location, null);
         // These fields are assigned here by hand from the inflated layout.
-        popLocationCancel = (TextView) view.findViewById(R.id.pop_location_cancel);
-        popLocationOk = (TextView) view.findViewById(R.id.pop_location_ok);
-        popLocationRl = (RelativeLayout) view.findViewById(R.id.pop_location_rl);
+        popLocationCancel = view.findViewById(R.id.pop_location_cancel);
+        popLocationOk = view.findViewById(R.id.pop_location_ok);
+        popLocationRl = view.findViewById(R.id.pop_location_rl);
         return view;
     }
 

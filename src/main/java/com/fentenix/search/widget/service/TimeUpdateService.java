@@ -239,8 +239,7 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
         Observable.create(new ObservableOnSubscribe<WeatherUpdate>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<WeatherUpdate> e) throws Exception {
-                String path = Constant.YAHU_WEATHER;
-                String yahuUrl = path.replace(Constant.YAHU_STANCE, URLEncoder.encode(curCity, "UTF-8"));
+                String yahuUrl = Constant.YAHU_WEATHER.replace(Constant.YAHU_STANCE, URLEncoder.encode(curCity, "UTF-8"));
                 HttpURLConnection connection = null;
                 try {
                     URL url = new URL(yahuUrl);
@@ -483,10 +482,9 @@ public class TimeUpdateService extends Service implements LBS_baidu.CallBack {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
-                String path = Constant.NEWS_URL;
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(path);
+                    URL url = new URL(Constant.NEWS_URL);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
